@@ -1,0 +1,3 @@
+package com.calvidor.donotkillyourbestfriend;
+
+public @interface FromXML {}
