@@ -66,7 +66,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 		// again as the mask.
 		File myDir = new File(Environment.getExternalStoragePublicDirectory(
 				   Environment.DIRECTORY_PICTURES), "Mandragone");
-
+		myDir.mkdirs();
 		
 		String fname = "GREENBACK2.png";
 		File file = new File(myDir, fname);
@@ -180,10 +180,10 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 		setResult(path);
 
 		persoHeadGreenImage = BitmapFactory
-				.decodeFile("///mnt/sdcard/Pictures/Mandragone/GREENBACK2.png", null);
+				.decodeFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Mandragone/GREENBACK2.png").getPath(), null);
 
 		persoHeadImage = BitmapFactory
-				.decodeFile("///mnt/sdcard/Pictures/Mandragone/DONOTKILLYOURBESTFRIEND.png",
+				.decodeFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Mandragone/DONOTKILLYOURBESTFRIEND.png").getPath(),
 						null);
 
 		// Above API level 13 this applies a 270-degree rotation followed by a horizontal mirror.

@@ -184,7 +184,8 @@ class Perso {
 		targetY2D = ((float) persoMaskBitmap.getHeight()/persoBitmap.getHeight()) * targetY2D;
 		// Now read the pixel of this perso mask at targetX and targetY
 		newBitmap = Bitmap.createBitmap(persoMaskBitmap, 0, 0, persoMaskBitmap.getWidth(), persoMaskBitmap.getHeight(), newMatrix, false);
-		if((int)targetX2D < newBitmap.getWidth() &&  (int)targetY2D < newBitmap.getHeight()) { 
+		// A touch above or left of the mask is outside it too: getPixel throws on a negative x or y.
+		if(targetX2D >= 0 && targetY2D >= 0 && (int)targetX2D < newBitmap.getWidth() &&  (int)targetY2D < newBitmap.getHeight()) { 
 			pixel = newBitmap.getPixel((int)targetX2D, (int)targetY2D); 
 			alpha = ( pixel & 0xFF00)>>24;
 			vert = (pixel & 0x00FF00 ) >> 8; 
