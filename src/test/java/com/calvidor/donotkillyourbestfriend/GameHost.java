@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -75,12 +75,17 @@ final class GameHost {
 		}
 	}
 
-	/** Launches the game as CameraActivity does after a photo, and shows its surface. */
-	static GameHost launch() throws IOException {
+	/** Opens the game as CameraActivity does after a photo; its surface does not exist yet. */
+	static GameHost open() throws IOException {
 		media();
 		headPhoto();
 		Intent intent = new Intent().putExtra("hasTakenSnapshot", "hasTakenSnapshot");
-		GameHost host = new GameHost(Robolectric.buildActivity(MainActivity.class, intent).setup());
+		return new GameHost(Robolectric.buildActivity(MainActivity.class, intent).setup());
+	}
+
+	/** Opens the game and shows its surface, which starts the game loop. */
+	static GameHost launch() throws IOException {
+		GameHost host = open();
 		host.surface.create();
 		return host;
 	}
@@ -140,6 +145,33 @@ final class GameHost {
 	void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	Perso perso() {
+		return (Perso) field(thread, "perso");
+	}
+
+	/**
+	 * Where a point drawn on the wheel will be once the wheel has turned the given frames more:
+	 * the balloons and the friend turn with it about (width / 2, height / 2.4).
+	 */
+	float[] onWheel(float x, float y, int frames) {
+		Matrix turn = new Matrix();
+		turn.setRotate(perso().angleDegree + frames * (Float) field(thread, "speedRotation"),
+				GameSurface.WIDTH / 2, (float) (GameSurface.HEIGHT / 2.4));
+		float[] point = { x, y };
+		turn.mapPoints(point);
+		return point;
+	}
+
+	/**
+	 * Fires the p38 at a point of the wheel: its bullet lands 5 frames later, when the wheel has
+	 * turned 5 frames more. The frames after it let the gun cool down (350 ms) for the next shot.
+	 */
+	void shoot(float x, float y) throws InterruptedException {
+		float[] aim = onWheel(x, y, 5);
+		tap(aim[0], aim[1]);
+		frames(20);
 	}
 
 	/** Ends the game loop, as quitting does, so that it outlives no test. */
