@@ -390,6 +390,7 @@ class GameThread extends Thread {
     public boolean startLevelling = true;
     private int throwWidth = 142;
     private int throwHeight = 506;    
+    //Detection of touch
     /**
      * The nine rects start as null and must be filled before any touch test reads them.
      */

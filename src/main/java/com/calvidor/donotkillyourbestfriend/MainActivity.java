@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The launcher: it sends the player to CameraActivity for the friend's photo first, then lays out
@@ -153,7 +154,7 @@ public class MainActivity extends Activity {
 		if (weapon.equals("axes")) thread.axes = true;
 		if (weapon.equals("shuri")) thread.shuri = true;
 		// A weapon that is not a gun is thrown.
-		thread.fixedWeapon = java.util.Arrays.asList(GUNS).contains(weapon);
+		thread.fixedWeapon = Arrays.asList(GUNS).contains(weapon);
 		thread.throwingWeapon = !thread.fixedWeapon;
 		gameView.showPlayButton();
 	}

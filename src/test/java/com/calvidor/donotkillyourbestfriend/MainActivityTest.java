@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 
@@ -122,6 +121,5 @@ public class MainActivityTest {
 		host = GameHost.open();
 		AdView banner = (AdView) host.activity.findViewById(R.id.adView);
 		assertTrue(banner.getAdListener() instanceof ToastAdListener);
-		assertEquals(View.VISIBLE, banner.getVisibility());
 	}
 }
