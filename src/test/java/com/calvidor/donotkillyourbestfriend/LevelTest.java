@@ -33,7 +33,9 @@ public class LevelTest {
 
 	@After
 	public void stopGame() throws InterruptedException {
-		host.stop();
+		if (host != null) {
+			host.stop();
+		}
 	}
 
 	/** A point of the balloon that lies off the friend's body, on the wheel's outer side. */
