@@ -183,8 +183,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 				.decodeFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Mandragone/GREENBACK2.png").getPath(), null);
 
 		persoHeadImage = BitmapFactory
-				.decodeFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Mandragone/DONOTKILLYOURBESTFRIEND.png").getPath(),
-						null);
+				.decodeFile(path, null);
 
 		// Above API level 13 this applies a 270-degree rotation followed by a horizontal mirror.
 		// Otherwise the matrix stays the identity.

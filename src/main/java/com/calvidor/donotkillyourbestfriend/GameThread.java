@@ -22,6 +22,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Toast;
+
+import com.calvidor.donotkillyourbestfriend.util.MediaHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
@@ -1208,7 +1211,7 @@ else{
 		optionsARGB.inScaled = false;
 		optionsARGB.inJustDecodeBounds = false;
 
-		persoHeadImage = BitmapFactory.decodeFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Mandragone/DONOTKILLYOURBESTFRIEND.png").getPath(),
+		persoHeadImage = BitmapFactory.decodeFile(MediaHelper.getOutputMediaFile().getPath(),
 																									null);
 
 		if (charaNbr == 1) {
