@@ -166,9 +166,11 @@ final class GameHost {
 
 	/**
 	 * Fires the p38 at a point of the wheel: its bullet lands 5 frames later, when the wheel has
-	 * turned 5 frames more. The frames after it let the gun cool down (350 ms) for the next shot.
+	 * turned 5 frames more. The gun's gap between shots (350 ms) is real time, so it is waited out
+	 * first; the game loop waits for the test's frames meanwhile, so the wheel does not turn.
 	 */
 	void shoot(float x, float y) throws InterruptedException {
+		Thread.sleep(400);
 		float[] aim = onWheel(x, y, 5);
 		tap(aim[0], aim[1]);
 		frames(20);
