@@ -358,6 +358,18 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 		releaseCamera();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The camera released in onPause is opened again for the preview and the capture.
+		if (camera == null) {
+			camera = openFrontFacingCameraGingerbread();
+			if (CameraHelper.cameraAvailable(camera)) {
+				initCameraPreview();
+			}
+		}
+	}
+
 	private void releaseCamera() {
 		if (camera != null) {
 			camera.release();

@@ -28,16 +28,21 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraActivityTest {
 
-	@Test
-	public void theCaptureSavesTheFriendsHeadAndStartsTheGame() throws Exception {
-		GameHost.frontCamera();
-		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+	/** The preview's surface shows, and the player taps Capture. */
+	private static void capture(CameraActivity activity) {
 		ShadowSurfaceView preview = Shadow.extract(activity.findViewById(R.id.camera_preview));
 		for (SurfaceHolder.Callback callback : preview.getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getFakeSurfaceHolder());
 		}
 		ViewGroup screen = (ViewGroup) activity.findViewById(R.id.camera_preview).getParent();
 		((Button) screen.getChildAt(screen.getChildCount() - 1)).performClick();
+	}
+
+	@Test
+	public void theCaptureSavesTheFriendsHeadAndStartsTheGame() throws Exception {
+		GameHost.frontCamera();
+		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		capture(activity);
 
 		// The face hole of the mask, cropped and scaled: the photo inside, transparent outside.
 		Bitmap head = BitmapFactory.decodeFile(GameHost.picture("DONOTKILLYOURBESTFRIEND.png").getPath());
@@ -53,6 +58,15 @@ public class CameraActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("hasTakenSnapshot", next.getStringExtra("hasTakenSnapshot"));
+	}
+
+	@Test
+	public void aCaptureAfterLeavingAndComingBackStillWorks() {
+		GameHost.frontCamera();
+		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().pause().resume().get();
+		capture(activity);
+		assertTrue(GameHost.picture("DONOTKILLYOURBESTFRIEND.png").exists());
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
