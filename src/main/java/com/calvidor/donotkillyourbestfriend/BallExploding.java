@@ -45,9 +45,9 @@ public class BallExploding {
 		if (!isDead) {
 			spriteImage.setPosition(this.x, this.y);
 			spriteImage.drawAnim(canvas, spriteImage.getWidth(), spriteImage.getHeight());
-			// Each draw advances the sprite one frame. Once getFrame() reaches getNbFrame(), the
-			// explosion is marked dead and is never drawn again.
-			if (spriteImage.getFrame() < spriteImage.getNbFrame()) {
+			// Each draw advances the sprite one frame. Once the last frame, getNbFrame() - 1, is
+			// drawn, the explosion is marked dead and is never drawn again.
+			if (spriteImage.getFrame() < spriteImage.getNbFrame() - 1) {
 				spriteImage.nextFrame();
 			} else {
 				isDead = true;

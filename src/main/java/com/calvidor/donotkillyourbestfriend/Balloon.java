@@ -49,8 +49,8 @@ class Balloon {
         this.mCanvasWidth=mCanvasWidth;
         this.couleur=couleur;
 	   
-		// The unrotated hit rectangle is fixed here from x, y and the bitmap size. It does not
-		// include the indexBorder offset added in draw.
+		// The unrotated hit rectangle starts here from x, y and the bitmap size; draw moves it by
+		// the indexBorder offset that it draws with.
 		mapRect = new RectF(x,y,(x+this.balloonBitmap.getWidth()),(y+this.balloonBitmap.getHeight()));
 		
 		// Any colour other than blue, green, yellow or red leaves nbDollars at 0.
@@ -82,6 +82,7 @@ class Balloon {
 		internalIndex = internalIndex + 1;
 		newX = x + (indexBorder / 2);
 		newY = y + (indexBorder);
+		mapRect.offsetTo(newX, newY);
 
 		if (!isDead) {
 

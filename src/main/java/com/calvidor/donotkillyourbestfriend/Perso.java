@@ -145,7 +145,8 @@ class Perso {
 		targetY = ((float) persoMaskBitmap.getHeight()/persoBitmap.getHeight()) * targetY;
 		// Now read the pixel of this perso mask at targetX and targetY
 		newBitmap = Bitmap.createBitmap(persoMaskBitmap, 0, 0, persoMaskBitmap.getWidth(), persoMaskBitmap.getHeight(), newMatrix, false);
-		if((int)targetX < newBitmap.getWidth() &&  (int)targetY < newBitmap.getHeight()) { 
+		// A touch above or left of the mask is outside it too: getPixel throws on a negative x or y.
+		if(targetX >= 0 && targetY >= 0 && (int)targetX < newBitmap.getWidth() &&  (int)targetY < newBitmap.getHeight()) { 
 			pixel = newBitmap.getPixel((int)targetX, (int)targetY);
 			alpha = (pixel & 0xFF00)>>24; 
 			vert = (pixel & 0x00FF00 ) >> 8;  
@@ -159,7 +160,7 @@ class Perso {
 			if(checkColors(0,255,0))  return 200;
 			if(rouge == 255 && vert == 255 && bleu == 0)  return 4;
 			if(rouge == 0  && vert == 0 && bleu == 255 )  return 3;
-			if(rouge < 50  && vert < 50 && bleu > 255 )  return 3;
+			if(rouge < 50  && vert < 50 && bleu > 200 )  return 3;
 			if(rouge == 255  && vert == 0 && bleu == 255 )  return 2;
 			if(rouge > 200  && vert < 50 && bleu > 180 )  return 2;			
 			if(rouge == 255 && vert == 0 && bleu == 0)  return 1;
@@ -198,7 +199,7 @@ class Perso {
 			if(checkColors(0,255,0))  return 200;
 			if(rouge == 255 && vert == 255 && bleu == 0)  return 4;
 			if(rouge == 0  && vert == 0 && bleu == 255 )  return 3;
-			if(rouge < 50  && vert < 50 && bleu > 255 )  return 3;
+			if(rouge < 50  && vert < 50 && bleu > 200 )  return 3;
 			if(rouge == 255  && vert == 0 && bleu == 255 )  return 2;
 			if(rouge > 200  && vert < 50 && bleu > 180 )  return 2;			
 			if(rouge == 255 && vert == 0 && bleu == 0)  return 1;

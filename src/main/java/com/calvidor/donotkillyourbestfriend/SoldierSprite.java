@@ -207,9 +207,9 @@ public void drawSingleAnimFrame(Canvas g) {
 public void nextFrame(){
 	
 
-        // currentFrame runs from 0 through nbFrame inclusive before returning to 0: with nbFrame 3
-        // it cycles 0, 1, 2, 3, 0.
-        if(currentFrame < nbFrame) {
+        // currentFrame runs from 0 to the last frame, nbFrame - 1, before returning to 0: with
+        // nbFrame 3 it cycles 0, 1, 2, 0.
+        if(currentFrame < nbFrame - 1) {
                 currentFrame++;
         } else {
                 currentFrame = 0;

@@ -212,11 +212,11 @@ public class Sprite {
 	}
 	
 	/**
-	 * Counts up through nbFrame inclusive, then wraps to 0: with nbFrame 3 the sequence is 0, 1,
-	 * 2, 3, 0.
+	 * Counts up to the last frame, nbFrame - 1, then wraps to 0: with nbFrame 3 the sequence is 0,
+	 * 1, 2, 0.
 	 */
 	public void nextFrame() {
-		if (this.currentFrame < this.nbFrame) {
+		if (this.currentFrame < this.nbFrame - 1) {
 			this.currentFrame += 1;
 		} else {
 			this.currentFrame = 0;

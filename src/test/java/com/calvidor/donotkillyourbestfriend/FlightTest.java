@@ -64,6 +64,25 @@ public class FlightTest {
 	}
 
 	@Test
+	public void anAnimationShowsEachFrameOfItsSheetAndABalloonBurstEndsOnTheLast() {
+		Bitmap sheet = Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888);
+		BallExploding burst = new BallExploding(new Sprite(sheet, 3), 0, 0);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 3; frame++) {
+			assertFalse(burst.isDead);
+			assertEquals(frame, burst.spriteImage.getFrame());
+			burst.draw(canvas);
+		}
+		assertTrue(burst.isDead);
+
+		SoldierSprite soldier = new SoldierSprite(sheet, 3);
+		for (int frame = 1; frame <= 3; frame++) {
+			soldier.nextFrame();
+			assertEquals(frame % 3, soldier.getFrame());
+		}
+	}
+
+	@Test
 	public void aBurstSpreadsFadesAndIsDropped() throws Exception {
 		Explosion burst = new Explosion(15, 100, 100, Color.RED, 9, WIDTH, HEIGHT);
 		burst.update();

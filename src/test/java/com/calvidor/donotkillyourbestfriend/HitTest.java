@@ -42,6 +42,12 @@ public class HitTest {
 		assertTrue(balloon.balloonIsTouched((int) point[0], (int) point[1]));
 		assertFalse(balloon.balloonIsTouched(135, 85));
 
+		// Drawn shaken by 40 px: (120, 90) to (190, 160); the hit follows it.
+		Balloon shaken = new Balloon(image, 100, 50, 1f, WIDTH, HEIGHT, "blue");
+		shaken.draw(new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)), 40, 0f);
+		assertFalse(shaken.balloonIsTouched(105, 60));
+		assertTrue(shaken.balloonIsTouched(185, 155));
+
 		String[] colours = { "blue", "green", "yellow", "red", "white" };
 		int[] dollars = { 5, 10, 15, 25, 0 };
 		for (int i = 0; i < colours.length; i++) {
@@ -72,6 +78,7 @@ public class HitTest {
 		// Above the friend, and beside it, nothing is hit.
 		assertEquals(0, perso.persoIsTouched(WIDTH / 2, perso.y - 20, false));
 		assertEquals(0, perso.persoIsTouched(perso.x - 20, perso.y + 250, false));
+		assertEquals(0, perso.persoIsTouchedOld(perso.x - 20, perso.y + 250, false));
 
 		perso.angleDegree = 180;
 		float[] body2 = turned(perso.x + (125 * 2 + 62) * 500 / 750, perso.y + 250, 180);
