@@ -657,7 +657,7 @@ class GameThread extends Thread {
 		damageImageThree = Bitmap.createScaledBitmap(damageImageThree,mCanvasWidth *28/480,mCanvasHeight *26/800,true);
 	
 		damageImageFour= Bitmap.createBitmap(decodeSampledBitmapFromResource(res, R.drawable.persoresources), 83, 0, 16, 10);
-		damageImageFour = Bitmap.createScaledBitmap(damageImageFour,mCanvasWidth *28/480,mCanvasHeight *26/800,true);
+		damageImageFour = Bitmap.createScaledBitmap(damageImageFour,mCanvasWidth *16/480,mCanvasHeight *10/800,true);
 	
 		damageImageFive= Bitmap.createBitmap(decodeSampledBitmapFromResource(res, R.drawable.persoresources), 99, 0, 16, 10);
 		damageImageFive = Bitmap.createScaledBitmap(damageImageFive,mCanvasWidth *16/480,mCanvasHeight *10/800,true);
@@ -2271,6 +2271,7 @@ else{
                         wheelAttitude = 4;
                     }
                     if (randPendulum == 3) {
+                        wheelAttitude = 2;
                         anglePendulum = (float) 5;
                     }
                     speedRotation = (slowSpeed / 2);
@@ -2308,6 +2309,7 @@ else{
                         wheelAttitude = 4;
                     }
                     if (randPendulum == 3) {
+                        wheelAttitude = 2;
                         anglePendulum = (float) 5;
                     }
                     if (randPendulum == 2) {
@@ -2362,6 +2364,7 @@ else{
         // same magnitude. The direction is restored separately by setPreviousWheelAttitude.
         previousSpeed = speedBaseline;
         // Clockwise or counter-clockwise is decided by whether the current millisecond is even.
+        previousClock = true;
         if (System.currentTimeMillis() % 2 == 0) {
             speedRotation = -speedRotation;
 
@@ -2537,7 +2540,7 @@ else{
         int height = bm.getHeight();
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
-        matrix.postScale(scaleWidth, scaleHeight);
+        matrix.setScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
         return resizedBitmap;
     }
@@ -2545,6 +2548,9 @@ else{
     {
     	// Values 1 to 16 each pick one track. Any other value leaves mediaPlayer unchanged.
     	int x= rndInt(1,16);
+    	// The previous level's player is released before a new track takes its place.
+    	if (mediaPlayer != null)
+    		mediaPlayer.release();
     	try
     	{
     	switch (x) {
@@ -2825,13 +2831,13 @@ else{
     }
     
     /**
-     * Every call writes into the one shared bundleGame, so keys pile up across messages. Passing
-     * null as the value sets that key to null rather than removing it. Needs mHandler and
-     * bundleGame to be non-null.
+     * Every message gets its own bundleGame with only this key, so a message still queued keeps
+     * its value. Passing null as the value sets that key to null. Needs mHandler to be non-null.
      */
     public void sendMessage(String param, String value)
     {
     	msgGame = mHandler.obtainMessage();
+    	bundleGame = new Bundle();
     	bundleGame.putString(param, value);
     	msgGame.setData(bundleGame);
     	mHandler.sendMessage(msgGame);
@@ -3061,9 +3067,12 @@ else{
 				// The snapshot needs a touch in the bottom third that also hits the centred
 				// target-board rectangle. On an 800 px high screen, that means y > 534.
 				if (downYValue > mCanvasHeight - mCanvasHeight / 3 && bitmapTouchedByFinger(event)) {
-					// Screen capture if snapshot image is pressed
-					capturingScreen = true;
-					captureScreen();
+					// Screen capture if snapshot image is pressed. The game loop draws each frame
+					// under the same lock, so the capture's doDraw never runs beside it.
+					synchronized (mSurfaceHolder) {
+						capturingScreen = true;
+						captureScreen();
+					}
 				}
 
 				if (!allowShoot || ammos <= 0) {
@@ -3222,6 +3231,8 @@ else{
 		// message fire once.
 		if (STATE != 7 && bankerKilled) {
 			if (soundIsOn) {
+				if (mediaPlayerSound != null)
+					mediaPlayerSound.release();
 				mediaPlayerSound = MediaPlayer.create(mContext, R.raw.defeat);
 				mediaPlayerSound.start();
 			}
@@ -3233,6 +3244,8 @@ else{
 			if (STATE != 8 && allBalloonsDead && STATE == 5) {
 				if (soundIsOn) {
 
+					if (mediaPlayerSound != null)
+						mediaPlayerSound.release();
 					mediaPlayerSound = MediaPlayer.create(mContext, R.raw.victory);
 					mediaPlayerSound.start();
 				}
@@ -3244,6 +3257,8 @@ else{
 			} else {
 				if (STATE != 6 && ammos <= 0 && STATE == 5) {
 					if (soundIsOn) {
+						if (mediaPlayerSound != null)
+							mediaPlayerSound.release();
 						mediaPlayerSound = MediaPlayer.create(mContext, R.raw.defeat);
 						mediaPlayerSound.start();
 					}
@@ -3334,52 +3349,56 @@ else{
 		doDraw(newCanvas);
 		newCanvas.drawBitmap(gameTitleImage, 0, 0, new Paint());
 		myBitmap = Bitmap.createScaledBitmap(myBitmap, mCanvasWidth * 3 / 4, mCanvasHeight * 3 / 4, true);
-		saveOnSdCard(myBitmap, "DoNotKillYourBestFriend_snapshot.png");
+		boolean saved = saveOnSdCard(myBitmap, "DoNotKillYourBestFriend_snapshot.png");
 		myBitmap.recycle();
 		myBitmap = null;
 
-		// Share snapchot
-		Toast.makeText(mContext, "Snapshot taken, Share ?", Toast.LENGTH_SHORT).show();
+		// Share snapchot, once it is saved
+		if (saved) {
+			Toast.makeText(mContext, "Snapshot taken, Share ?", Toast.LENGTH_SHORT).show();
 
-		if (soundIsOn) {
-			playSound(SOUND_CAMERA);
+			if (soundIsOn) {
+				playSound(SOUND_CAMERA);
+			}
 		}
 
 		capturingScreen = false;
 
 	}
 
-	public void saveOnSdCard(Bitmap bmp, String fname) {
+	/** Returns whether the bitmap was written. */
+	public boolean saveOnSdCard(Bitmap bmp, String fname) {
 		File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Mandragone");
 		myDir.mkdirs();
 
 		File file = new File(myDir, fname);
 
-		FileOutputStream out;
+		boolean saved = false;
 		// A snapshot with the same name is replaced.
 		if (file.exists())
 			file.delete();
-		try {
-			out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality argument has no effect.
-			bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+			saved = bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			saved = false;
 		}
+		return saved;
 	}
 
 	public void paintBalloons(Canvas g) {
 		if (!balloonArray.isEmpty()) {
 			for (int i = 0; i < balloonArray.size(); i++) {
 				currentBalloon = balloonArray.get(i);
-				// Dead or null balloons are removed while drawing. allBalloonsDead is set only
-				// once the list is empty.
+				// Dead or null balloons are removed while drawing, and the next one, now at i, is
+				// still drawn. allBalloonsDead is set only once the list is empty.
 				if (currentBalloon != null && !currentBalloon.isDead) {
 					currentBalloon.draw(g, indexBorder / 2, speedRotation);
 				} else {
 					balloonArray.remove(currentBalloon);
+					i--;
 				}
 			}
 		} else {
@@ -3530,7 +3549,7 @@ else{
 			}
 		}
 
-		if (revolver || p38 || colt45 || luger) {
+		if (revolver || p38 || colt45) {
 			if (currentEclatBitmap != 100) {
 
 				// Flash offsets are given for a 480x800 layout and scaled to the canvas,
@@ -3702,6 +3721,7 @@ else{
 
 				if (currentThrows == null || currentThrows.isDead) {
 					throwsArray.remove(currentThrows);
+					i--;
 				} else {
 					currentThrows.drawThrowWeapon(g);
 				}
@@ -3719,7 +3739,7 @@ else{
 
 	/**
 	 * Null or dead bullets are removed here rather than drawn; removal shifts the later entries
-	 * down by one index.
+	 * down by one index, so the loop looks at index i again.
 	 */
 	public void paintManBalls(Canvas g) {
 		if (!manBallArray.isEmpty()) {
@@ -3728,6 +3748,7 @@ else{
 
 				if (currentManBall == null || currentManBall.isDead) {
 					manBallArray.remove(currentManBall);
+					i--;
 				} else {
 					currentManBall.draw(g);
 				}
@@ -3744,6 +3765,7 @@ else{
 					currentDamage.draw(g);
 				} else {
 					damageArray.remove(currentDamage);
+					i--;
 				}
 			}
 		}
@@ -3803,6 +3825,7 @@ else{
 
 				if (currentExplosion == null || currentExplosion.isDead()) {
 					explosionArray.remove(currentExplosion);
+					i--;
 				} else {
 					currentExplosion.draw(g);
 				}
@@ -3961,6 +3984,7 @@ else{
 						currentManBall.hasGeneratedManBall = true;
 
 						// Nouvelle explosion creer
+						newExplosion = new Explosion();
 						newExplosion.generateExplosion(10,
 								(int) currentBalloon.mapRectFinal.left
 										+ (currentBalloon.balloonBitmap
@@ -4091,9 +4115,10 @@ else{
 								(int) currentThrows.destY, speedRotation,
 								mCanvasWidth, mCanvasHeight);
 
-						currentManBall.hasGeneratedManBall = true;
+						currentThrows.hasGeneratedManBall = true;
 						damageWheelArray.add(currentDamageWheel);
 						// Nouvelle explosion creer
+						newExplosion = new Explosion();
 						newExplosion.generateExplosion(10,
 								(int) currentBalloon.mapRectFinal.left
 										+ (currentBalloon.balloonBitmap
@@ -4575,7 +4600,7 @@ else{
                 if (throwsArray.get(i) != null) {
                     currentThrows = throwsArray.get(i);
                     if (currentThrows.hasGeneratedManBall) {
-                        throwsArray.remove(i);
+                        throwsArray.remove(i--);
                     }
                 }
             }
@@ -4585,7 +4610,7 @@ else{
                 if (manBallArray.get(i) != null) {
                     currentManBall = manBallArray.get(i);
                     if (currentManBall.hasGeneratedManBall) {
-                        manBallArray.remove(i);
+                        manBallArray.remove(i--);
                     }
                 }
             }
@@ -4595,7 +4620,7 @@ else{
                 if (explosionArray.get(i) != null) {
                     currentExplosion = explosionArray.get(i);
                     if (currentExplosion.isDead()) {
-                        explosionArray.remove(i);
+                        explosionArray.remove(i--);
                     }
                 }
             }
@@ -4796,10 +4821,9 @@ else{
      * Generate a number between min and max.
      */
     public int rndInt(int min, int max) {
-        // Math.random() is in [0, 1), so for min >= 0 every integer from min to max inclusive can
-        // occur. For example, rndInt(1, 4) computes 1 + r * 4 in [1, 5), which truncates to 1
-        // through 4.
-        return (int) (min + Math.random() * (max - min + 1));
+        // Math.random() is in [0, 1), so every integer from min to max inclusive is equally likely,
+        // negative bounds too. For example, rndInt(-1, 1) adds 0, 1 or 2 to -1.
+        return min + (int) (Math.random() * (max - min + 1));
     }
 
 

@@ -99,7 +99,7 @@ public class FlightTest {
 		assertTrue(burst.isDead());
 		assertTrue(new Explosion().isDead());
 
-		// A burst balloon starts the shared explosion again, in the balloon's colour.
+		// An explosion started for a burst balloon takes the balloon's colour.
 		burst.generateExplosion(10, 50, 60, "yellow", 5, WIDTH, HEIGHT);
 		assertFalse(burst.isDead());
 		assertEquals(Color.YELLOW, burst.color);

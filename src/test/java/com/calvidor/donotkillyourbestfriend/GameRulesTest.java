@@ -3,8 +3,12 @@ package com.calvidor.donotkillyourbestfriend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The rules of a level: score, bonuses, penalties, balloons and weapons. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +176,61 @@ public class GameRulesTest {
 			assertEquals(drawn, layout());
 		}
 		assertEquals(10, designs.size());
+	}
+
+	@Test
+	public void aReplayedLevelTurnsTheWayItFirstTurned() throws Exception {
+		thread.p38 = true;
+		thread.fixedWeapon = true;
+		thread.initLevelResources(host.activity.getResources());
+		thread.currentLevel = 5;
+		// The way is drawn from the clock, so levels are drawn until one turns forward after one
+		// that turned back.
+		boolean back = false, forwardAfterBack = false;
+		for (int i = 0; i < 1000000 && !forwardAfterBack; i++) {
+			thread.generateLevel();
+			boolean forward = (Float) GameHost.field(thread, "speedRotation") > 0;
+			thread.generatePreviousLevel();
+			assertEquals(forward, (Float) GameHost.field(thread, "speedRotation") > 0);
+			thread.balloonArray.clear();
+			forwardAfterBack = back && forward;
+			back |= !forward;
+		}
+		assertTrue(forwardAfterBack);
+	}
+
+	@Test
+	public void eachBurstBalloonHasItsOwnExplosion() throws Exception {
+		thread.p38 = true;
+		thread.fixedWeapon = true;
+		thread.initLevelResources(host.activity.getResources());
+		for (int shot = 0; shot < 2; shot++) {
+			float[] point = LevelTest.outerSide(thread.balloonArray.get(0));
+			ManBall bullet = new ManBall((int) point[0], (int) point[1], 0, 480, 800);
+			bullet.isDead = true;
+			thread.manBallArray.add(bullet);
+			thread.updateShoot();
+		}
+		assertEquals(2, thread.explosionArray.size());
+		assertNotSame(thread.explosionArray.get(0), thread.explosionArray.get(1));
+	}
+
+	@Test
+	public void eachLevelsMusicReleasesTheLastOne() {
+		thread.musicIsOn = true;
+		thread.startLevel();
+		MediaPlayer first = thread.mediaPlayer;
+		thread.startLevel();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+	}
+
+	@Test
+	public void aResizedBitmapHasTheAskedSizeEveryTime() {
+		Bitmap source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		thread.getResizedBitmap(source, 100, 400);
+		Bitmap again = thread.getResizedBitmap(source, 100, 400);
+		assertEquals(400, again.getWidth());
+		assertEquals(100, again.getHeight());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class LevelTest {
 	}
 
 	/** A point of the balloon that lies off the friend's body, on the wheel's outer side. */
-	private static float[] outerSide(Balloon balloon) {
+	static float[] outerSide(Balloon balloon) {
 		RectF r = balloon.mapRect;
 		return new float[] { r.centerX() < GameSurface.WIDTH / 2 ? r.left + 8 : r.right - 8, r.centerY() };
 	}
