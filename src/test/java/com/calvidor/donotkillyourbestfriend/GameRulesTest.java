@@ -48,6 +48,13 @@ public class GameRulesTest {
 		field.set(thread, value);
 	}
 
+	/** A level set up with the p38, as the shop's Play does. */
+	private void p38Level() {
+		thread.p38 = true;
+		thread.fixedWeapon = true;
+		thread.initLevelResources(host.activity.getResources());
+	}
+
 	@Test
 	public void theScoreIsPaddedToFiveDigitsAndNeverNegative() {
 		int[] scores = { 7, 42, 304, 1234, 10000, -5 };
@@ -61,9 +68,7 @@ public class GameRulesTest {
 
 	@Test
 	public void thePrecisionBonusNeedsOneShotPerBalloon() throws Exception {
-		thread.p38 = true;
-		thread.fixedWeapon = true;
-		thread.initLevelResources(host.activity.getResources());
+		p38Level();
 		set("ammos", 9 - thread.nbInitialBalloons - 1);
 		thread.checkBonus();
 		assertFalse(thread.gameBonus);
@@ -180,9 +185,7 @@ public class GameRulesTest {
 
 	@Test
 	public void aReplayedLevelTurnsTheWayItFirstTurned() throws Exception {
-		thread.p38 = true;
-		thread.fixedWeapon = true;
-		thread.initLevelResources(host.activity.getResources());
+		p38Level();
 		thread.currentLevel = 5;
 		// The way is drawn from the clock, so levels are drawn until one turns forward after one
 		// that turned back.
@@ -201,12 +204,10 @@ public class GameRulesTest {
 
 	@Test
 	public void eachBurstBalloonHasItsOwnExplosion() throws Exception {
-		thread.p38 = true;
-		thread.fixedWeapon = true;
-		thread.initLevelResources(host.activity.getResources());
+		p38Level();
 		for (int shot = 0; shot < 2; shot++) {
 			float[] point = LevelTest.outerSide(thread.balloonArray.get(0));
-			ManBall bullet = new ManBall((int) point[0], (int) point[1], 0, 480, 800);
+			ManBall bullet = new ManBall((int) point[0], (int) point[1], 0, GameSurface.WIDTH, GameSurface.HEIGHT);
 			bullet.isDead = true;
 			thread.manBallArray.add(bullet);
 			thread.updateShoot();
