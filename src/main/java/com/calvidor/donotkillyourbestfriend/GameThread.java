@@ -248,8 +248,8 @@ class GameThread extends Thread {
 	private String FPS = "";
 	
 	/**
-	 * The states used by the level flow are 4 (before a level), 5 (playing) and 9 (paused).
-	 * onBackPressed reports 5 as STATE_GAMING and 9 as STATE_PAUSED.
+	 * The level flow moves through STATE_PRE_GAMING (before a level), STATE_GAMING (playing) and
+	 * STATE_PAUSED; onBackPressed reports the last two by name.
 	 */
 	int STATE = 0;
 	String LEVEL = "level";
@@ -2735,11 +2735,11 @@ else{
     }
     
     /**
-     * Sets the same state 4 as launchPreGaming, but while holding the surface holder's lock.
+     * Sets the same STATE_PRE_GAMING as launchPreGaming, but while holding the surface holder's lock.
      */
     public void firstStart() {
         synchronized (mSurfaceHolder) {
-            STATE = 4;
+            STATE = STATE_PRE_GAMING;
         }
     }
     
@@ -2756,7 +2756,7 @@ else{
     	}
     	// Set to true even when music is off and nothing was started.
     	isMusicPlaying = true;
-        STATE = 5;
+        STATE = STATE_GAMING;
     }
     
     /**
@@ -2765,7 +2765,7 @@ else{
      */
     public void startLevel()
     {
-       	STATE = 5;
+       	STATE = STATE_GAMING;
        	startLevelling = true;
        	if(musicIsOn)
     	{
@@ -2778,7 +2778,8 @@ else{
     }
     
     /**
-     * Carries the level score into score and clears the per-level flags before moving to state 4.
+     * Carries the level score into score and clears the per-level flags before moving to
+     * STATE_PRE_GAMING.
      */
     public void launchPreGaming(Boolean success)
     {   
@@ -2789,13 +2790,13 @@ else{
     	firstTouchLevel = false;
     	internalModCount = 0;
     	allTargetsDead = false;
-    	STATE = 4;
+    	STATE = STATE_PRE_GAMING;
     }
 
     public void pauseGame() {
     	pauseMusic();
         isMusicPlaying = false;
-        STATE = 9;
+        STATE = STATE_PAUSED;
     }
     
     /**
@@ -2804,11 +2805,11 @@ else{
      */
     public boolean onBackPressed() {
     	boolean result = false;
-		if (STATE == 5) {
+		if (STATE == STATE_GAMING) {
 			pauseGame();
 			sendMessage("STATE", "STATE_PAUSED");
 			result = true;
-		} else if (STATE == 9) {
+		} else if (STATE == STATE_PAUSED) {
 			resumeGame();
 			sendMessage("STATE", "STATE_GAMING");
 			result = true;
@@ -2895,7 +2896,7 @@ else{
 					}
 
 					// Pre gaming state
-					if (STATE == 4 && startLevelling == true) {
+					if (STATE == STATE_PRE_GAMING && startLevelling == true) {
 						sendMessage("STATE", "STATE_PRE_GAMING");
 						startLevelling = false;
 					}
@@ -2905,8 +2906,8 @@ else{
 					}
 
 					// Gaming state
-					if (STATE == 5) {
-						// This latch starts the music once per entry into state 5.
+					if (STATE == STATE_GAMING) {
+						// This latch starts the music once per entry into STATE_GAMING.
 						if (!isMusicPlaying) {
 							if (musicIsOn) {
 								if (mediaPlayer != null) {
@@ -2948,13 +2949,13 @@ else{
 					}
 					// These end-state messages are sent every frame for as long as the state
 					// lasts.
-					if (STATE == 6) {
+					if (STATE == STATE_MISSED) {
 						sendMessage("missed", "true");
 					}
-					if (STATE == 7) {
+					if (STATE == STATE_KILLED) {
 						sendMessage("killed", "true");
 					}
-					if (STATE == 8) {
+					if (STATE == STATE_WON) {
 						sendMessage("saved", "true");
 					}
 
@@ -3056,7 +3057,7 @@ else{
 		synchronized (event) {
 			switch (STATE) {
 
-			case 5:
+			case STATE_GAMING:
 
 				downXValue = event.getX();
 				downYValue = event.getY();
@@ -3140,11 +3141,11 @@ else{
 			canvas.drawBitmap(mBackground, indexBorder / 2, indexBorder, null);
 		}
 
-		if (STATE == 4) {
+		if (STATE == STATE_PRE_GAMING) {
 			indexBorder = 0;
 		}
 
-		if (STATE == 5) {
+		if (STATE == STATE_GAMING) {
 
 			if (!throwingWeapon && flagTirDone) {
 
@@ -3192,7 +3193,7 @@ else{
 			paintLife(canvas);
 		}
 
-		if (STATE == 7 || STATE == 8 || STATE == 6) {
+		if (STATE == STATE_KILLED || STATE == STATE_WON || STATE == STATE_MISSED) {
 			paintDamages(canvas);
 			paintWheel(canvas);
 			paintPerso(canvas);
@@ -3229,7 +3230,7 @@ else{
 		// End-of-level checks run in priority order: a killed banker wins over all balloons dead,
 		// which wins over empty ammo. Each one moves STATE away from its trigger, so its sound and
 		// message fire once.
-		if (STATE != 7 && bankerKilled) {
+		if (STATE != STATE_KILLED && bankerKilled) {
 			if (soundIsOn) {
 				if (mediaPlayerSound != null)
 					mediaPlayerSound.release();
@@ -3237,11 +3238,11 @@ else{
 				mediaPlayerSound.start();
 			}
 			bankerKilled = false;
-			STATE = 7;
+			STATE = STATE_KILLED;
 			sendMessage("levelScore", null);
 			speedRotation = 0;
 		} else {
-			if (STATE != 8 && allBalloonsDead && STATE == 5) {
+			if (STATE != STATE_WON && allBalloonsDead && STATE == STATE_GAMING) {
 				if (soundIsOn) {
 
 					if (mediaPlayerSound != null)
@@ -3250,19 +3251,19 @@ else{
 					mediaPlayerSound.start();
 				}
 				checkBonus();
-				STATE = 8;
+				STATE = STATE_WON;
 				sendMessage("levelScore", null);
 				// The level counter goes up only on the saved state.
 				currentLevel++;
 			} else {
-				if (STATE != 6 && ammos <= 0 && STATE == 5) {
+				if (STATE != STATE_MISSED && ammos <= 0 && STATE == STATE_GAMING) {
 					if (soundIsOn) {
 						if (mediaPlayerSound != null)
 							mediaPlayerSound.release();
 						mediaPlayerSound = MediaPlayer.create(mContext, R.raw.defeat);
 						mediaPlayerSound.start();
 					}
-					STATE = 6;
+					STATE = STATE_MISSED;
 					sendMessage("levelScore", null);
 					speedRotation = 0;
 					// On a miss the score shown goes back to its value at level start.

@@ -372,7 +372,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			// The thread is resumed and the music restarted before running is set back to true.
 			thread.onResume();
 
-			if (thread.musicIsOn && thread.mediaPlayer != null && thread.STATE!=9) {
+			if (thread.musicIsOn && thread.mediaPlayer != null && thread.STATE!=GameThread.STATE_PAUSED) {
 
 				thread.mediaPlayer.start();
 			}
