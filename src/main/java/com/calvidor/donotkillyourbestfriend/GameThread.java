@@ -1214,7 +1214,7 @@ else{
 		persoHeadImage = BitmapFactory.decodeFile(MediaHelper.getOutputMediaFile().getPath(),
 																									null);
 
-		if (charaNbr == 1) {
+		if (charaNbr == CHARA_MAN) {
 			persoImage = decodeSampledBitmapFromResource(res, R.drawable.chara1);
 
 			// The character is scaled to a square, 500/480 of the canvas width. Example: width 480
@@ -1230,7 +1230,7 @@ else{
 								true);
 		}
 
-		if (charaNbr == 2) {
+		if (charaNbr == CHARA_WOMAN) {
 			persoImage = decodeSampledBitmapFromResource(res, R.drawable.chara2);
 			persoImage = Bitmap.createScaledBitmap(persoImage, mCanvasWidth * 500 / 480, mCanvasWidth * 500 / 480, true);
 			persoMaskImage = BitmapFactory.decodeResource(res, R.drawable.charawomanmask, optionsARGB);
@@ -1240,7 +1240,7 @@ else{
 								true);
 		}
 
-		if (charaNbr == 3) {
+		if (charaNbr == CHARA_WOMAN_BIS) {
 			persoImage = decodeSampledBitmapFromResource(res, R.drawable.chara3);
 			persoImage = Bitmap.createScaledBitmap(persoImage, mCanvasWidth * 500 / 480, mCanvasWidth * 500 / 480, true);
 			persoMaskImage = BitmapFactory.decodeResource(res, R.drawable.charawomanbismask, optionsARGB);
@@ -1250,7 +1250,7 @@ else{
 								true);
 		}
 
-		if (charaNbr == 4) {
+		if (charaNbr == CHARA_ORANGE) {
 			persoImage = decodeSampledBitmapFromResource(res, R.drawable.chara4);
 			persoImage = Bitmap.createScaledBitmap(persoImage, mCanvasWidth * 500 / 480, mCanvasWidth * 500 / 480, true);
 
@@ -2226,16 +2226,16 @@ else{
 
         if ((currentLevel > 10) && (currentLevel <= 20)) {
                  if (randPercent <= 60) {
-                    wheelAttitude = 1;
+                    wheelAttitude = SPINNING_REGULAR;
                  } else if ((randPercent > 60) && (randPercent <= 85)) {
-                    wheelAttitude = 2;
+                    wheelAttitude = PENDULUM_REGULAR;
                      if (System.currentTimeMillis() % 2 == 0) {
                         anglePendulum = smallPendulum;
                      } else {
                          anglePendulum = mediumPendulum;
                      }
                  } else {
-                     wheelAttitude = 3;
+                     wheelAttitude = SPINNING_ACCELERATING_LOW;
                      speedRotation = (slowSpeed / 2);
                      speedBaseline = (slowSpeed / 2);
                  }
@@ -2243,9 +2243,9 @@ else{
 
         if ((currentLevel > 20) && (currentLevel <= 60)) {
                 if (randPercent <= 33) {
-                    wheelAttitude = 1;
+                    wheelAttitude = SPINNING_REGULAR;
                 } else if ((randPercent > 33) && (randPercent <= 66)) {
-                    wheelAttitude = 2;
+                    wheelAttitude = PENDULUM_REGULAR;
                     int randPendulum = rndInt(1, 5);
                     if (randPendulum == 1) {
                         anglePendulum = smallPendulum;
@@ -2265,13 +2265,13 @@ else{
                 } else if (randPercent > 66) {
                     int randPendulum = rndInt(1, 3);
                     if (randPendulum == 1) {
-                        wheelAttitude = 3;
+                        wheelAttitude = SPINNING_ACCELERATING_LOW;
                     }
                     if (randPendulum == 2) {
-                        wheelAttitude = 4;
+                        wheelAttitude = SPINNING_ACCELERATING_MEDIUM;
                     }
                     if (randPendulum == 3) {
-                        wheelAttitude = 2;
+                        wheelAttitude = PENDULUM_REGULAR;
                         anglePendulum = (float) 5;
                     }
                     speedRotation = (slowSpeed / 2);
@@ -2281,9 +2281,9 @@ else{
 
         if ((currentLevel > 60) && (currentLevel <= 80)) {
                 if (randPercent <= 33) {
-                    wheelAttitude = 1;
+                    wheelAttitude = SPINNING_REGULAR;
                 } else if ((randPercent > 33) && (randPercent <= 66)) {
-                    wheelAttitude = 2;
+                    wheelAttitude = PENDULUM_REGULAR;
                     int randPendulum = rndInt(1, 5);
                     if (randPendulum == 1) {
                         anglePendulum = smallPendulum;
@@ -2303,17 +2303,17 @@ else{
                 } else if (randPercent > 66) {
                     int randPendulum = rndInt(1, 3);
                     if (randPendulum == 1) {
-                        wheelAttitude = 3;
+                        wheelAttitude = SPINNING_ACCELERATING_LOW;
                     }
                     if (randPendulum == 2) {
-                        wheelAttitude = 4;
+                        wheelAttitude = SPINNING_ACCELERATING_MEDIUM;
                     }
                     if (randPendulum == 3) {
-                        wheelAttitude = 2;
+                        wheelAttitude = PENDULUM_REGULAR;
                         anglePendulum = (float) 5;
                     }
                     if (randPendulum == 2) {
-                        wheelAttitude = 6;
+                        wheelAttitude = SPINNING_ACCELERATING_ULTIMATE;
                     }
                     speedRotation = (slowSpeed);
                     speedBaseline = (slowSpeed);
@@ -2322,9 +2322,9 @@ else{
 
         if ((currentLevel > 80)) {
                 if (randPercent <= 20) {
-                     wheelAttitude = 1;
+                     wheelAttitude = SPINNING_REGULAR;
                  } else if ((randPercent > 20) && (randPercent <= 50)) {
-                     wheelAttitude = 2;
+                     wheelAttitude = PENDULUM_REGULAR;
                     int randPendulum = rndInt(1, 5);
                     if (randPendulum == 1) {
                         anglePendulum = smallPendulum;
@@ -2344,18 +2344,18 @@ else{
                 } else if ((randPercent > 50) && (randPercent <= 75)) {
                     int randPendulum = rndInt(1, 3);
                     if (randPendulum == 1) {
-                        wheelAttitude = 3;
+                        wheelAttitude = SPINNING_ACCELERATING_LOW;
                     }
                     if (randPendulum == 2) {
-                        wheelAttitude = 4;
+                        wheelAttitude = SPINNING_ACCELERATING_MEDIUM;
                     }
                     if (randPendulum == 3) {
-                        wheelAttitude = 6;
+                        wheelAttitude = SPINNING_ACCELERATING_ULTIMATE;
                     }
                     speedRotation = (slowSpeed);
                     speedBaseline = (slowSpeed);
                 } else {
-                    wheelAttitude = 7;
+                    wheelAttitude = SPINNING_CONTINUOUS_ACCELERATING;
                     speedRotation = (slowSpeed);
                     speedBaseline = (slowSpeed);
                 }
@@ -2381,16 +2381,16 @@ else{
         }
         }
     /**
-     * Attitude 1 and any value not listed leave angleDegree and speedRotation untouched.
+     * SPINNING_REGULAR and any value not listed leave angleDegree and speedRotation untouched.
      */
     private void manageWheelRotation() {
         switch (wheelAttitude){
-            case 2 : spinningAngleWheel(speedBaseline, anglePendulum, mediumAcceleration); break;
-            case 3 : acceleratingWheel(4, fastSpeed); break;
-            case 4 : acceleratingWheel(2, lightSpeed); break;
-            case 5 : acceleratingWheel(3, (lightSpeed*2)); break;
-            case 6 : acceleratingWheel(1, (lightSpeed*(float)2.5)); break;
-            case 7 : continuousAcceleratingWheel(lightSpeed,(lightSpeed*(float)1.5),(lightSpeed*2)); break;
+            case PENDULUM_REGULAR : spinningAngleWheel(speedBaseline, anglePendulum, mediumAcceleration); break;
+            case SPINNING_ACCELERATING_LOW : acceleratingWheel(4, fastSpeed); break;
+            case SPINNING_ACCELERATING_MEDIUM : acceleratingWheel(2, lightSpeed); break;
+            case SPINNING_ACCELERATING_LONG : acceleratingWheel(3, (lightSpeed*2)); break;
+            case SPINNING_ACCELERATING_ULTIMATE : acceleratingWheel(1, (lightSpeed*(float)2.5)); break;
+            case SPINNING_CONTINUOUS_ACCELERATING : continuousAcceleratingWheel(lightSpeed,(lightSpeed*(float)1.5),(lightSpeed*2)); break;
         }
     }
 

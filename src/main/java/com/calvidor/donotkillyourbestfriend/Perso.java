@@ -94,24 +94,24 @@ class Perso {
 
 		// Offsets are scaled from a 750-unit reference with integer division, e.g. width 375 gives
 		// 375*323/750 = 161. A charaNbr outside 1..4 leaves both offsets at 0.
-		if(charaNbr == 1) {
+		if(charaNbr == CHARA_MAN) {
 			// compute proportionnaly to bitmap size (needed when we change res)
 			headOffsetX =  (perso.getWidth() * 323)/ 750  ;
 			headOffsetY =  (perso.getHeight() * 55)/ 750  ;		
 		} 
 
-		if(charaNbr == 2) {
+		if(charaNbr == CHARA_WOMAN) {
 			// compute proportionnaly to bitmap size (needed when we change res)
 			headOffsetX =  (perso.getWidth() * 323)/ 750;
 			headOffsetY = (perso.getHeight() * 46)/ 750;
 		}
 
-		if(charaNbr == 3) {
+		if(charaNbr == CHARA_WOMAN_BIS) {
 			headOffsetX =  (perso.getWidth() * 310)/ 750;
 			headOffsetY = (perso.getHeight() * 30)/ 750;
 		}
 
-		if(charaNbr == 4) {
+		if(charaNbr == CHARA_ORANGE) {
 			headOffsetX =  (perso.getWidth() * 323)/ 750;
 			headOffsetY = (perso.getHeight() * 55)/ 750;
 		}
