@@ -55,7 +55,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 		super.onCreate(savedInstanceState);
 
 		// The screen size must be known before both target images are scaled to it.
-		factoids();
+		readScreenSize();
 		
 		greenBackImage = BitmapFactory.decodeResource(getResources(), R.drawable.cam_target_green);
 		greenBackImage = Bitmap.createScaledBitmap(greenBackImage,  mCanvasWidth,  mCanvasHeight,
@@ -381,7 +381,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 	/**
 	 * Stores the display size in pixels as mCanvasHeight and mCanvasWidth.
 	 */
-	private void factoids() {
+	private void readScreenSize() {
 
 
 		 DisplayMetrics 	metrics =new DisplayMetrics();

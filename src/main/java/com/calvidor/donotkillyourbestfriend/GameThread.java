@@ -173,7 +173,7 @@ class GameThread extends Thread {
 	// Character id for the multichara game
 	int charaNbr;
 	private int continuousSpinningIndex = 1;	
-	int centreCercleTeteOneX,centreCercleTeteOneY;
+	int wheelCentreX,wheelCentreY;
 	private boolean firstStart=true;	
 	double rx,ry;
 	int dx,dy,radius;
@@ -1747,12 +1747,12 @@ else{
 
 		// The mirror balloon is placed as far left of the wheel's right edge as the first one is
 		// right of its left edge. Example: canvas 1100 wide and wheel 600 wide, offsetX 630 gives
-		// x 880 and superX 220, both 330 from the centre 550, before each subtracts half the
+		// x 880 and mirrorX 220, both 330 from the centre 550, before each subtracts half the
 		// balloon width.
 		if (inPair) {
-			int superX = mCanvasWidth / 2 + wheelImage.getWidth() / 2;
-			superX -= Math.abs(offsetX);
-			balloonArray.add(new Balloon(newBitmap, superX - (newBitmap.getWidth() / 2), newY, speedRotation,
+			int mirrorX = mCanvasWidth / 2 + wheelImage.getWidth() / 2;
+			mirrorX -= Math.abs(offsetX);
+			balloonArray.add(new Balloon(newBitmap, mirrorX - (newBitmap.getWidth() / 2), newY, speedRotation,
 										mCanvasWidth, mCanvasHeight, couleur));
 		}
 
@@ -1800,9 +1800,9 @@ else{
 																									mCanvasHeight, couleur));
 
 		if (inPair) {
-			int superX = mCanvasWidth / 2 + wheelImage.getWidth() / 2;
-			superX -= Math.abs(offsetX);
-			balloonArray.add(new Balloon(newBitmap, superX - (newBitmap.getWidth() / 2), newY, speedRotation,
+			int mirrorX = mCanvasWidth / 2 + wheelImage.getWidth() / 2;
+			mirrorX -= Math.abs(offsetX);
+			balloonArray.add(new Balloon(newBitmap, mirrorX - (newBitmap.getWidth() / 2), newY, speedRotation,
 										mCanvasWidth, mCanvasHeight, couleur));
 		}
 	}
@@ -4354,13 +4354,13 @@ else{
         // to the canvas width. For example, a wheel width of 200 on a 720-wide canvas gives (200 +
         // 60) / 2 = 130, then 130 * 720 / 480 = 195. Integer division happens at each step.
         radius = (wheelImage.getWidth() + (3 * wheelImage.getWidth() / 10)) / 2 * mCanvasWidth / 480;
-        centreCercleTeteOneX = mCanvasWidth / 2;
+        wheelCentreX = mCanvasWidth / 2;
         // Circle centre is horizontally centred, at height / 2.4. For example, an 800-high canvas
         // gives 333.
-        centreCercleTeteOneY = (int) (mCanvasHeight / 2.4);
+        wheelCentreY = (int) (mCanvasHeight / 2.4);
 
-        dx = centreCercleTeteOneX - targetX;
-        dy = centreCercleTeteOneY - targetY;
+        dx = wheelCentreX - targetX;
+        dy = wheelCentreY - targetY;
         //detection de collision
         if (dx * dx + dy * dy < radius * radius) {
 

@@ -53,7 +53,7 @@ class ManBall {
 		vyj = 0;
 	}
 	
-	double ANGLE_RADIAN;
+	double angleRadian;
 	/** ManBall for generated bullet */
 	ManBall(int x, int y, int destX, int destY, Bitmap[] weaponBitmap,int width, int height,int nbInterval) {
 		
@@ -87,8 +87,8 @@ class ManBall {
 		// -π/4.
 		double AB = (float) (xAnchor - this.destX);
 		double BC = (float) (yAnchor - this.destY);
-		ANGLE_RADIAN = Math.atan(BC / AB);
-		ANGLE_RADIAN = -ANGLE_RADIAN;//TOP to bottom in anticlock
+		angleRadian = Math.atan(BC / AB);
+		angleRadian = -angleRadian;//TOP to bottom in anticlock
 		internalWeaponIndex = 0;
 	}
 
@@ -113,8 +113,8 @@ class ManBall {
 	 * made positive, so x and y only decrease from the start.
 	 */
 	public void moveThrows() {
-		double newX = Math.cos(ANGLE_RADIAN);
-		double newY = Math.abs(Math.sin(ANGLE_RADIAN));
+		double newX = Math.cos(angleRadian);
+		double newY = Math.abs(Math.sin(angleRadian));
 
 		// Change center axe to top left
 		// Follow canvasWrite axes 0--X-->,0--Y--> //same at bottom corner
@@ -152,8 +152,8 @@ class ManBall {
 	  public void moveFixedBullets() {
 		  
 		  //going incremental size 	    
-		  double newX = Math.cos(ANGLE_RADIAN);
-		  double newY = Math.abs(Math.sin(ANGLE_RADIAN));
+		  double newX = Math.cos(angleRadian);
+		  double newY = Math.abs(Math.sin(angleRadian));
 			
 		  // Change center axe to top left 
 		  // Follow canvasWrite axes 0--X-->,0--Y--> //same at bottom corner

@@ -18,7 +18,7 @@ public class ScoreSprite {
 	public Bitmap spriteBitmap;
 	public int internalIndex = 0;
 	public int frameAnim = 2;
-	public int mCanvaWidth;
+	public int mCanvasWidth;
 	public int mCanvasHeight;
 	public int numberWidth;
 	public int numberHeight;
@@ -46,7 +46,7 @@ public class ScoreSprite {
 		y = j;
 		spriteBitmap = image;
 		number = nb;
-		mCanvaWidth = width;
+		mCanvasWidth = width;
 		mCanvasHeight = height;
 		numberWidth = image.getWidth()/11;
 		numberHeight = image.getHeight();

@@ -28,11 +28,11 @@ public class Sprite {
 	 * Size comes from the whole bitmap. nbFrame 0 marks a single image, which the frame-slicing
 	 * draws cannot use, since they divide by nbFrame.
 	 */
-	Sprite(Bitmap th) {
+	Sprite(Bitmap bitmap) {
 		x = 0;
 		y = 0;
-		this.initialSpriteBitmap = th;
-		this.spriteBitmap = th;
+		this.initialSpriteBitmap = bitmap;
+		this.spriteBitmap = bitmap;
 		width = this.spriteBitmap.getWidth();
 		height = this.spriteBitmap.getHeight();
 		nbFrame = 0;
@@ -98,9 +98,9 @@ public class Sprite {
 	/**
 	 * The casts truncate toward zero: 2.9 becomes 2 and -2.9 becomes -2.
 	 */
-	public void setPosition(double DoubleX, double DoubleY) {
-		this.x = (int) DoubleX;
-		this.y = (int) DoubleY;
+	public void setPosition(double x, double y) {
+		this.x = (int) x;
+		this.y = (int) y;
 	}
 	
 	public int getX() {

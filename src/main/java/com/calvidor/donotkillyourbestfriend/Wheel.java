@@ -15,7 +15,7 @@ class Wheel {
 	DamageBody currentDamageBody;
 	int rotatingIndex;
 	boolean isDead = false;
-	public Bitmap WheelBitmap;
+	public Bitmap wheelBitmap;
 	public Bitmap newBitmap;
 	float speedRotation;
 	int lifeDuration = 255;
@@ -34,14 +34,14 @@ class Wheel {
 		this.rotatingIndex = 0;
 	}
 
-	Wheel(Bitmap WheelBitmap, float speed, int initialX, int initialY, int canvasMaxWidth, int canvasMaxHeight) {
+	Wheel(Bitmap wheelBitmap, float speed, int initialX, int initialY, int canvasMaxWidth, int canvasMaxHeight) {
 		this.rotatingIndex = 0;
 		this.x = initialX;
 		this.y = initialY;
 		this.speedRotation = speed;
 		mCanvasHeight = canvasMaxHeight;
 		mCanvasWidth = canvasMaxWidth;
-		this.WheelBitmap = WheelBitmap;
+		this.wheelBitmap = wheelBitmap;
 		this.paint = new Paint();
 	}
 
@@ -54,7 +54,7 @@ class Wheel {
 	}
 
 	public void setBitmap(Bitmap bitmap) {
-		this.WheelBitmap = bitmap;
+		this.wheelBitmap = bitmap;
 	}
 
 	/**
@@ -79,7 +79,7 @@ class Wheel {
 			// The matrix applies to this one bitmap only. setMatrix(null) afterwards restores
 			// identity, so later draws are unrotated.
 			g.setMatrix(matrix);
-			g.drawBitmap(this.WheelBitmap, this.x + (borderIndex / 2), this.y + borderIndex, this.paint);
+			g.drawBitmap(this.wheelBitmap, this.x + (borderIndex / 2), this.y + borderIndex, this.paint);
 			g.setMatrix(null);
 		}
 	}
