@@ -97,8 +97,8 @@ class Balloon {
 			// rotation. For example, an 800x480 canvas pivots at (400, 200).
 			matrix.setRotate(angleDegree, mCanvasWidth / 2, (float)(mCanvasHeight /(2.4)));
 			canvas.setMatrix(matrix);
-			canvas.drawBitmap(balloonBitmap, (int) newX,
-					(int) newY, paint);
+			canvas.drawBitmap(balloonBitmap, newX,
+					newY, paint);
 			canvas.setMatrix(null);
 
 		}

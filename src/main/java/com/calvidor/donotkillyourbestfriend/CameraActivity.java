@@ -68,8 +68,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 				   Environment.DIRECTORY_PICTURES), "Mandragone");
 		myDir.mkdirs();
 		
-		String fname = "GREENBACK2.png";
-		File file = new File(myDir, fname);
+		File file = new File(myDir, "GREENBACK2.png");
 		if (file.exists()){
 			file.delete();
 		}
@@ -320,8 +319,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 		File myDir = new File(Environment.getExternalStoragePublicDirectory(
 				   Environment.DIRECTORY_PICTURES), "Mandragone");
 		
-		String fname = name;
-		File file = new File(myDir, fname);
+		File file = new File(myDir, name);
 		if (file.exists()){
 			file.delete();
 		}

@@ -691,7 +691,7 @@ class GameThread extends Thread {
 		// The wheel is 550/480 of the canvas width, so it is wider than the screen and X goes
 		// negative. At 480x800: the wheel is 550, X = 240-275 = -35, and Y = 333-275 = 58. Y uses
 		// the width because the image is square.
-		wheelX=(int)(mCanvasWidth/2)-wheelImage.getWidth()/2;
+		wheelX=mCanvasWidth/2-wheelImage.getWidth()/2;
 		wheelY=(int)(mCanvasHeight/2.4)-wheelImage.getWidth()/2;
 	
 	//loading main game title
@@ -885,8 +885,7 @@ class GameThread extends Thread {
 		}
 		
 		if (p38){
-			Bitmap b2 = decodeSampledBitmapFromResource(res, R.drawable.p38);
-			b = b2;
+			b = decodeSampledBitmapFromResource(res, R.drawable.p38);
 			for (int i=0; i<9; i++){
 				fixedGunBitmap[i]=Bitmap.createBitmap(b,(b.getWidth() / 9) * i, 0, (b.getWidth() / 9), b.getHeight());
 				fixedGunBitmap[i]=Bitmap.createScaledBitmap(fixedGunBitmap[i], coltWidth*mCanvasWidth/480, coltHeight*mCanvasHeight/800, true);
@@ -2119,8 +2118,7 @@ else{
               secondsLevel = 20;
         }
         if ((currentLevel > 100)) {
-            int randPercent = rndInt(10, 20);
-            secondsLevel = randPercent;
+            secondsLevel = rndInt(10, 20);
         }
     }
 
@@ -2158,8 +2156,8 @@ else{
                     speedRotation = mediumSpeed;
                     speedBaseline = mediumSpeed;
                 } else {
-                    speedRotation = (mediumSpeed * (float) 1.5);
-                    speedBaseline = (mediumSpeed * (float) 1.5);
+                    speedRotation = (mediumSpeed * 1.5f);
+                    speedBaseline = (mediumSpeed * 1.5f);
                 }
         }
 
@@ -2168,8 +2166,8 @@ else{
                 speedRotation = mediumSpeed;
                 speedBaseline = mediumSpeed;
             } else if ((randPercent >= 40) && (randPercent < 90)) {
-                speedRotation = (mediumSpeed * (float) 1.5);
-                speedBaseline = (mediumSpeed * (float) 1.5);
+                speedRotation = (mediumSpeed * 1.5f);
+                speedBaseline = (mediumSpeed * 1.5f);
             } else {
                 speedRotation = (fastSpeed);
                 speedBaseline = (fastSpeed);
@@ -2181,8 +2179,8 @@ else{
                 speedRotation = mediumSpeed;
                 speedBaseline = mediumSpeed;
             } else if ((randPercent >= 20) && (randPercent < 50)) {
-                speedRotation = (mediumSpeed * (float) 1.5);
-                speedBaseline = (mediumSpeed * (float) 1.5);
+                speedRotation = (mediumSpeed * 1.5f);
+                speedBaseline = (mediumSpeed * 1.5f);
             } else if ((randPercent >= 50) && (randPercent < 90)) {
                 speedRotation = (fastSpeed);
                 speedBaseline = (fastSpeed);
@@ -2197,8 +2195,8 @@ else{
                     speedRotation = mediumSpeed;
                     speedBaseline = mediumSpeed;
                 } else if ((randPercent >= 20) && (randPercent < 50)) {
-                    speedRotation = (mediumSpeed * (float) 1.5);
-                    speedBaseline = (mediumSpeed * (float) 1.5);
+                    speedRotation = (mediumSpeed * 1.5f);
+                    speedBaseline = (mediumSpeed * 1.5f);
                 } else if ((randPercent >= 50) && (randPercent < 75)) {
                     speedRotation = (fastSpeed);
                     speedBaseline = (fastSpeed);
@@ -2272,7 +2270,7 @@ else{
                     }
                     if (randPendulum == 3) {
                         wheelAttitude = PENDULUM_REGULAR;
-                        anglePendulum = (float) 5;
+                        anglePendulum = 5;
                     }
                     speedRotation = (slowSpeed / 2);
                     speedBaseline = (slowSpeed / 2);
@@ -2310,7 +2308,7 @@ else{
                     }
                     if (randPendulum == 3) {
                         wheelAttitude = PENDULUM_REGULAR;
-                        anglePendulum = (float) 5;
+                        anglePendulum = 5;
                     }
                     if (randPendulum == 2) {
                         wheelAttitude = SPINNING_ACCELERATING_ULTIMATE;
@@ -2389,8 +2387,8 @@ else{
             case SPINNING_ACCELERATING_LOW : acceleratingWheel(4, fastSpeed); break;
             case SPINNING_ACCELERATING_MEDIUM : acceleratingWheel(2, lightSpeed); break;
             case SPINNING_ACCELERATING_LONG : acceleratingWheel(3, (lightSpeed*2)); break;
-            case SPINNING_ACCELERATING_ULTIMATE : acceleratingWheel(1, (lightSpeed*(float)2.5)); break;
-            case SPINNING_CONTINUOUS_ACCELERATING : continuousAcceleratingWheel(lightSpeed,(lightSpeed*(float)1.5),(lightSpeed*2)); break;
+            case SPINNING_ACCELERATING_ULTIMATE : acceleratingWheel(1, (lightSpeed*2.5f)); break;
+            case SPINNING_CONTINUOUS_ACCELERATING : continuousAcceleratingWheel(lightSpeed,(lightSpeed*1.5f),(lightSpeed*2)); break;
         }
     }
 
@@ -3841,7 +3839,7 @@ else{
 	public void paintCenteredImage(Canvas g, Bitmap endOfLevelImage) {
 		int posx = mCanvasWidth / 2;
 		posx -= (endOfLevelImage.getWidth() / 2);
-		int posy = (int) ((double) mCanvasHeight / 2.4);
+		int posy = (int) (mCanvasHeight / 2.4);
 		posy -= (endOfLevelImage.getHeight() / 2);
 		g.drawBitmap(endOfLevelImage, posx, posy, paint);
 	}
@@ -4366,7 +4364,7 @@ else{
 
             // The last frame index passed is throwBitmap.length - 1, so throwBitmap must not be
             // empty.
-            currentThrows = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue + 0, (int) downYValue + 0, throwBitmap, mCanvasWidth, mCanvasHeight, throwBitmap.length - 1);
+            currentThrows = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue, (int) downYValue, throwBitmap, mCanvasWidth, mCanvasHeight, throwBitmap.length - 1);
             throwsArray.add(currentThrows);
             if (vibrateIsOn) {
                 vibraGame.vibrate(25);
@@ -4400,7 +4398,7 @@ else{
                 // Every block updates that same timestamp, so if several flags are set, a later
                 // block in the same call fires only once its own gap has passed since the shot
                 // just taken.
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 500.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 500) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue + rndInt(-3, 3), (int) downYValue + rndInt(-3, 3), null, mCanvasWidth, mCanvasHeight, 7);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4417,7 +4415,7 @@ else{
                 }
             }
             if (p38) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 350.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 350) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue, (int) downYValue, null, mCanvasWidth, mCanvasHeight, 5);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4432,7 +4430,7 @@ else{
                 }
             }
             if (colt45) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 300.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 300) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue + rndInt(-2, 2), (int) downYValue + rndInt(-2, 2), null, mCanvasWidth, mCanvasHeight, 5);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4447,7 +4445,7 @@ else{
                 }
             }
             if (luger) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 50.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 50) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue, (int) downYValue + rndInt(-2, 2), null, mCanvasWidth, mCanvasHeight, 3);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4462,7 +4460,7 @@ else{
                 }
             }
             if (ib38) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 120.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 120) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue + rndInt(-1, 1), (int) downYValue + rndInt(-1, 1), null, mCanvasWidth, mCanvasHeight, 5);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4477,7 +4475,7 @@ else{
                 }
             }
             if (mp40) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 100.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 100) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue, (int) downYValue, null, mCanvasWidth, mCanvasHeight, 4);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4492,7 +4490,7 @@ else{
                 }
             }
             if (thom) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 80.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 80) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue + rndInt(-1, 1), (int) downYValue + rndInt(-1, 1), null, mCanvasWidth, mCanvasHeight, 4);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4508,7 +4506,7 @@ else{
 
             }
             if (mp44) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 50.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 50) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue, (int) downYValue + rndInt(-1, 1), null, mCanvasWidth, mCanvasHeight, 3);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4523,7 +4521,7 @@ else{
                 }
             }
             if (ppsh) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 50.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 50) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue + rndInt(-1, 1), (int) downYValue + rndInt(-1, 1), null, mCanvasWidth, mCanvasHeight, 3);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4539,7 +4537,7 @@ else{
 
             }
             if (ak47) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 50.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 50) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue, (int) downYValue, null, mCanvasWidth, mCanvasHeight, 3);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);
@@ -4554,7 +4552,7 @@ else{
                 }
             }
             if (fg42) {
-                if (System.currentTimeMillis() > currentTimeFlagTir + (double) 25.0) {
+                if (System.currentTimeMillis() > currentTimeFlagTir + 25) {
                     currentManBall = new ManBall(mCanvasWidth, mCanvasHeight, (int) downXValue, (int) downYValue, null, mCanvasWidth, mCanvasHeight, 2);
                     manBallArray.add(currentManBall);
                     playSound(weaponSound);

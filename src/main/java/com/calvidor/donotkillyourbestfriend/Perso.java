@@ -82,7 +82,7 @@ class Perso {
 		pixelsFloat = new float[mask.getWidth() * mask.getHeight()];
 		this.persoMaskBitmap.getPixels(pixelsInt, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
 		for(int h = 0; h< pixelsInt.length; h++) {
-			pixelsFloat[h] = (float)pixelsInt[h];
+			pixelsFloat[h] = pixelsInt[h];
 		}
 		// Box centred horizontally and at height/2.4 vertically, the same pivot draw() rotates
 		// around. Example: canvas 800x480 and bitmap 200x300 give 300, 50, 500, 350.
@@ -221,7 +221,7 @@ class Perso {
 			// The angle wraps to 0 instead of subtracting 360, so any overshoot is dropped: 358 +
 			// 5 gives 0, not 3.
 			if(angleDegree > 360) angleDegree = 0;
-			matrix.setRotate(angleDegree, (float)(mCanvasWidth/2), (float)(mCanvasHeight/2.4));	
+			matrix.setRotate(angleDegree, mCanvasWidth/2, (float)(mCanvasHeight/2.4));	
 			g.setMatrix(matrix);
 			g.drawBitmap(persoHeadImage, x + componentsIndex/2 + headOffsetX, y + componentsIndex +  headOffsetY, paint);
 			g.drawBitmap(persoBitmap, x + componentsIndex/2, y + componentsIndex, paint);

@@ -14,9 +14,8 @@ class Point2D {
      * This is the squared distance with no square root: (0,0) to (3,4) gives 25.
      */
     protected int dist(Point2D loc) {
-        int xSq = loc.x - x, ySq = loc.y - y;
-        int temp = xSq*xSq + ySq*ySq;
-        return(temp);
+        int dx = loc.x - x, dy = loc.y - y;
+        return dx*dx + dy*dy;
     }
 
     public Point2D addPos(Vec2D vel) {

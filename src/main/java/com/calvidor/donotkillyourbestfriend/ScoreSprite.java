@@ -137,14 +137,13 @@ public class ScoreSprite {
 	
 	
 	public void drawString(Canvas g, String nb) {
-		String strNombre = nb;
-		char[] currentChar = strNombre.toCharArray();
+		char[] currentChar = nb.toCharArray();
 		int srcX= 0;
 		int srcY = 0;
 		int dstX = 0;
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		for (int i = 0; i < strNombre.length(); i++) {
+		for (int i = 0; i < nb.length(); i++) {
 			if(currentChar[i] == '0') srcX = numberWidth * 0;
 			if(currentChar[i] == '1') srcX = numberWidth * 1;
 			if(currentChar[i] == '2') srcX = numberWidth * 2;

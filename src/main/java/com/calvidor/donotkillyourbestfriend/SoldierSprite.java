@@ -127,7 +127,7 @@ public void setBitmap(Bitmap newBitmap) {
 }
 
 public void draw(Canvas g) {
-	g.drawBitmap(spriteBitmap, (int)x, (int)y, null);
+	g.drawBitmap(spriteBitmap, x, y, null);
 }
 
 public void drawAnim(Canvas g, int W, int H) {
@@ -138,10 +138,10 @@ public void drawAnim(Canvas g, int W, int H) {
         src.right = (currentFrame + 1) * (spriteBitmap.getWidth() / nbFrame);
         src.bottom = spriteBitmap.getHeight();
 
-        dst.left = (int)x;  
-        dst.top =(int)y;
-        dst.right = (int)x + W;
-        dst.bottom = (int)y + H;
+        dst.left = x;  
+        dst.top =y;
+        dst.right = x + W;
+        dst.bottom = y + H;
         
         g.drawBitmap(spriteBitmap, src, dst, null); 
 }
@@ -153,10 +153,10 @@ public void drawAnim(Canvas g, int frameWidth, int frameHeight, int W, int H) {
     src.right = (currentFrame + 1) * frameWidth;  
     src.bottom = frameHeight;
 
-    dst.left = (int)x;  
-    dst.top =(int)y;
-    dst.right = (int)x + W;
-    dst.bottom = (int)y + H;   
+    dst.left = x;  
+    dst.top =y;
+    dst.right = x + W;
+    dst.bottom = y + H;   
     g.drawBitmap(spriteBitmap, src, dst, null);
 }
 
@@ -166,10 +166,10 @@ public void drawSingleFrame(Canvas g) {
     src.right = spriteBitmap.getWidth();  
     src.bottom = spriteBitmap.getHeight();
 
-    dst.left = (int)x;  
-    dst.top =(int)y;
-    dst.right = (int)x + width;
-    dst.bottom = (int)y + height;
+    dst.left = x;  
+    dst.top =y;
+    dst.right = x + width;
+    dst.bottom = y + height;
 
     g.drawBitmap(spriteBitmap, src, dst, null);
 }
@@ -180,10 +180,10 @@ public void drawSingleResizedFrame(Canvas g, int w, int h) {
     src.right = spriteBitmap.getWidth();  
     src.bottom = spriteBitmap.getHeight();
 
-    dst.left = (int)x;  
-    dst.top =(int)y;
-    dst.right = (int)x + w;
-    dst.bottom = (int)y + h;
+    dst.left = x;  
+    dst.top =y;
+    dst.right = x + w;
+    dst.bottom = y + h;
 
     g.drawBitmap(spriteBitmap, src, dst, null);
 }
@@ -197,10 +197,10 @@ public void drawSingleAnimFrame(Canvas g) {
     src.right = spriteBitmap.getWidth()/nbFrame ;  
     src.bottom = spriteBitmap.getHeight();
 
-    dst.left = (int)x;  
-    dst.top =(int)y;
-    dst.right = (int)x + width;
-    dst.bottom = (int)y + height;
+    dst.left = x;  
+    dst.top =y;
+    dst.right = x + width;
+    dst.bottom = y + height;
     g.drawBitmap(spriteBitmap, src, dst, null);
 }
 

@@ -88,8 +88,7 @@ class Wheel {
 	 * Both bounds are included: rndInt(1, 6) yields 1 to 6, since Math.random() stays below 1.
 	 */
 	static int rndInt(int min, int max) {
-		int randomNum = (int) (min + (Math.random() * (max - min + 1)));
-		return (randomNum);
+		return (int) (min + (Math.random() * (max - min + 1)));
 	}
 
 }
